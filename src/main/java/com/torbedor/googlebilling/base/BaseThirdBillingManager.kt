@@ -8,7 +8,7 @@ import androidx.lifecycle.lifecycleScope
 import billing.BillingManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import logging.Logger
+import log.Logger
 import order.OrderResult
 import purchase.ErrorCodes
 import purchase.PurchaseResult

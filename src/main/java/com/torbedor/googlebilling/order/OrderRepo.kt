@@ -6,13 +6,13 @@ import com.google.gson.JsonObject
 import com.torbedor.app.net.api.Method
 import com.torbedor.app.net.api.http
 import com.torbedor.app.net.api.httpGeneric
-import fj.OrderResult
+import order.OrderResult
 import fj.OrderStatus
 import java.net.URLEncoder
 import com.torbedor.googlebilling.order.CreateOrderRequest
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import sf.Logger
+import log.Logger
 
 class OrderRepo {
 

@@ -1,0 +1,6 @@
+package fj
+
+/**
+ * 订单状态
+ */
+data class OrderStatus(val paid: Boolean = false)

@@ -1,0 +1,9 @@
+package report
+
+data class PayReportEvent(
+    val state: String,
+    val orderNo: String?,
+    val payCnl: String,
+    val payMethod: String,
+    val payFailReason: Int,
+)

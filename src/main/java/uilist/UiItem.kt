@@ -1,0 +1,3 @@
+package uilist
+
+data class UiItem(val data: Any)
