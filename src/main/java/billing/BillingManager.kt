@@ -23,7 +23,6 @@ class BillingManager(
     private val thirdManagers = listOf(PaypalBillingManager(this), PayerMaxBillingManager(this))
 
     suspend fun purchase(activity: FragmentActivity, request: CreateOrderRequest) {
-        purchaseResultFlow.value = PurchaseResult.Loading()
         val orderResult = orderRepo.createOrder(request)
         val manager = thirdManagers.firstOrNull { it.payMethodType == request.payMethodType }
         if (orderResult == null || manager == null) {
