@@ -2,6 +2,8 @@ package com.torbedor.googlebilling
 
 import android.content.Intent
 import android.util.Log
+import android.view.ViewGroup
+import android.webkit.WebView
 import androidx.lifecycle.lifecycleScope
 import billing.BillingManager
 import com.torbedor.googlebilling.order.CreateOrderRequest
@@ -11,7 +13,6 @@ import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -58,8 +59,10 @@ class ThirdPayTest {
     private fun assertWebScreen(title: String, orderId: String) {
         val page = nextPage()
         assertEquals(WebActivity::class.java.name, page.component?.className)
-        assertEquals(title, page.getStringExtra(WebActivity.EXTRA_TITLE))
-        assertEquals("${server.url}/pay?order_id=$orderId", page.getStringExtra(WebActivity.EXTRA_URL))
+        val screen = Robolectric.buildActivity(WebActivity::class.java, page).setup().get()
+        assertEquals(title, screen.title)
+        val webView = screen.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as WebView
+        assertEquals("${server.url}/pay?order_id=$orderId", shadowOf(webView).lastLoadedUrl)
     }
 
     @Test
@@ -110,6 +113,9 @@ class ThirdPayTest {
 
         val failed = ShadowLog.getLogsForTag("Analytics").filter { it.type == Log.INFO && "state=failed" in it.msg }
         assertEquals(listOf("orderNo=2", "orderNo=null"), failed.map { Regex("orderNo=[^,]*").find(it.msg)!!.value })
-        assertTrue(server.orders.size == 2)
+
+        server.stop()
+        pay(45)
+        waitFor("no order to fail") { result() is PurchaseResult.Failed }
     }
 }

@@ -17,8 +17,8 @@ class RequestSpec {
 }
 
 object HttpClient {
-    val client = OkHttpClient()
-    val gson = Gson()
+    private val client = OkHttpClient()
+    private val gson = Gson()
 
     /**
      * 交易服务地址，取自设置 trade.host

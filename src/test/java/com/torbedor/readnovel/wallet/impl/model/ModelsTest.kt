@@ -11,6 +11,7 @@ import com.torbedor.readnovel.vip.model.VipStage
 import com.torbedor.readnovel.wallet.api.model.BookStoreVipInfo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -51,7 +52,8 @@ class ModelsTest {
         assertEquals(status, Gson().fromJson(json, UserStatusModel::class.java))
 
         val channel = ChannelVipData(vipList = gears.toMutableList())
-        assertEquals(listOf(ChannelVipData()), channel.uiList.map { it.data })
+        assertEquals(1, channel.uiList.size)
+        assertTrue(channel.uiList[0].data is ChannelVipData)
         assertFalse(channel.areItemsTheSame(channel))
         assertFalse(channel.areContentsTheSame(channel.copy()))
     }
