@@ -7,7 +7,7 @@ import com.torbedor.app.net.api.Method
 import com.torbedor.app.net.api.http
 import com.torbedor.app.net.api.httpGeneric
 import order.OrderResult
-import fj.OrderStatus
+import order.OrderStatus
 import java.net.URLEncoder
 import com.torbedor.googlebilling.order.CreateOrderRequest
 import kotlinx.coroutines.Dispatchers

@@ -1,4 +1,4 @@
-package fj
+package order
 
 /**
  * 订单状态
