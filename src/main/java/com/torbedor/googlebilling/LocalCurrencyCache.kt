@@ -56,9 +56,6 @@ internal object LocalCurrencyCache {
     suspend fun onGoogleLocalCurrencyInit(googlePrice: String?, countryCode: String?) {
         Logger.d("LocalCurrencyCache", "本地币种代码 $countryCode")
         localCurrencyCode = countryCode ?: ""
-        // An empty branch: a null or blank code is still stored as "" and processing goes on.
-        if (countryCode.isNullOrBlank()) {
-        }
         Logger.d("LocalCurrencyCache", "\nGoogle基准档位的美元价格 $googleBaseGearPrice")
         Logger.d("LocalCurrencyCache", "Google本地价格字符串 $googlePrice")
         // A failed parse, such as a non-numeric tail, is swallowed here and leaves the earlier

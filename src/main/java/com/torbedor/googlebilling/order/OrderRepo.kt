@@ -9,7 +9,6 @@ import com.torbedor.app.net.api.httpGeneric
 import order.OrderResult
 import order.OrderStatus
 import java.net.URLEncoder
-import com.torbedor.googlebilling.order.CreateOrderRequest
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import log.Logger

@@ -36,16 +36,16 @@ data class BookStoreVipInfo(val payMethodType: Int = 0,
             @Suppress("UNCHECKED_CAST")
             override fun createFromParcel(source: Parcel?): BookStoreVipInfo {
                 val payMethodType = source!!.readInt()
-                val payMethodName = source!!.readString()!!
-                val payMethodToken = source!!.readString()!!
-                val schemeId = source!!.readString()!!
+                val payMethodName = source.readString()!!
+                val payMethodToken = source.readString()!!
+                val schemeId = source.readString()!!
                 // The count read here decides how many parcelables follow, so it must be read
                 // right after the three strings.
-                val size = source!!.readInt()
+                val size = source.readInt()
                 // Elements are kept as read, including null entries
                 val vipList: ArrayList<VipGearUI?> = ArrayList(size)
                 for (i in 0 until size) {
-                    vipList.add(source!!.readParcelable(BookStoreVipInfo::class.java.classLoader))
+                    vipList.add(source.readParcelable(BookStoreVipInfo::class.java.classLoader))
                 }
                 // The unchecked cast keeps any null elements that were read, despite the non-null
                 // element type.

@@ -33,12 +33,12 @@ data class AutoPayVipInfo(var type: Int = 0,
                 // Fields are read in exactly the order writeToParcel wrote them: two ints, the
                 // stage, then two strings.
                 val type = source!!.readInt()
-                val payType = source!!.readInt()
-                val vipStage = source!!.readParcelable<VipStage>(AutoPayVipInfo::class.java.classLoader)
+                val payType = source.readInt()
+                val vipStage = source.readParcelable<VipStage>(AutoPayVipInfo::class.java.classLoader)
                 // Both strings were written from non-null properties, so a matching writer never
                 // yields null here.
-                val clause = source!!.readString()!!
-                val email = source!!.readString()!!
+                val clause = source.readString()!!
+                val email = source.readString()!!
                 return AutoPayVipInfo(type, payType, vipStage, clause, email)
             }
 

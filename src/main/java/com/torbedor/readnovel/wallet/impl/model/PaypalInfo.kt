@@ -41,23 +41,21 @@ data class PaypalInfo(var type: Int = 0,
             // then user.
             override fun createFromParcel(source: Parcel?): PaypalInfo {
                 val type = source!!.readInt()
-                var title: PaypalTitleInfo? = null
-                var gear: PaypalGearInfo? = null
                 // Any non-zero flag counts as present. The writer only ever emits 1.
-                val titleIsNull = source!!.readInt() == 0
-                title = if (titleIsNull) {
+                val titleIsNull = source.readInt() == 0
+                val title = if (titleIsNull) {
                     null
                 } else {
                     // This reads inline fields with no class header, matching writeToParcel above.
                     PaypalTitleInfo.CREATOR.createFromParcel(source)
                 }
-                val gearIsNull = source!!.readInt() == 0
-                gear = if (gearIsNull) {
+                val gearIsNull = source.readInt() == 0
+                val gear = if (gearIsNull) {
                     null
                 } else {
                     PaypalGearInfo.CREATOR.createFromParcel(source)
                 }
-                val user = source!!.readString()!!
+                val user = source.readString()!!
                 return PaypalInfo(type, title, gear, user)
             }
 

@@ -25,7 +25,7 @@ data class PaypalTitleInfo(val coinAmount: String? = "",
                 // No assertion is made here, because either amount may legitimately come back as
                 // null.
                 val coinAmount = source!!.readString()
-                val bonusAmount = source!!.readString()
+                val bonusAmount = source.readString()
                 return PaypalTitleInfo(coinAmount, bonusAmount)
             }
 

@@ -199,13 +199,11 @@ class DefaultRechargeGearView @JvmOverloads constructor(
         viewBinding.ivRechargeGearViewCover.visibility = if (uiData.isSelected) VISIBLE else GONE
 
         viewBinding.ivRechargeGearViewCoverRecommend.visibility = if (gearData.isRecommend) VISIBLE else GONE
-        val showPayDetainment = uiData.showPayDetainmentCountDown
-        val payDetainmentTime = uiData.payDetainmentTime
 
         setupCountDownTag(
             uiData,
-            showPayDetainment,
-            payDetainmentTime,
+            uiData.showPayDetainmentCountDown,
+            uiData.payDetainmentTime,
             viewBinding.llRechargeGearViewTag,
             viewBinding.tvRechargeGearViewTag,
             viewBinding.gcdvRechargeGearView,
