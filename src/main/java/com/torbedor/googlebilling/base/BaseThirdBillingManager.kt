@@ -29,7 +29,7 @@ abstract class BaseThirdBillingManager(
 
     abstract suspend fun startPurchase(
         activity: FragmentActivity,
-        payData: OrderResult,
+        orderResult: OrderResult,
     )
 
 
@@ -96,7 +96,7 @@ abstract class BaseThirdBillingManager(
         // Returns early when orderId equals the last value seen here, so each distinct order ID
         // starts the order loop at most once across resumes; the first resume with a new ID caches
         // it and then polls.
-        if (updateIfChanged(orderId)) return
+        if (matchesCachedOrderId(orderId)) return
         orderId?.let { orderId ->
             runCatching {
                 // Polling runs on the IO dispatcher and is tied to the owner's lifecycle, so it
@@ -125,7 +125,7 @@ abstract class BaseThirdBillingManager(
      * Returns true when newOrderId matches the cached one, otherwise caches it and returns false.
      * Two nulls count as equal, so a null ID never triggers polling.
      */
-    private fun updateIfChanged(newOrderId: String?): Boolean {
+    private fun matchesCachedOrderId(newOrderId: String?): Boolean {
         val isEqual = cachedOrderId == newOrderId
         if (!isEqual) {
             cachedOrderId = newOrderId
